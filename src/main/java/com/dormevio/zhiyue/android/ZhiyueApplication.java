@@ -1,0 +1,36 @@
+package com.dormevio.zhiyue.android;
+
+import android.app.Application;
+
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.service.draft.DraftManager;
+import com.dormevio.zhiyue.android.utils.ImageFetcher;
+import com.dormevio.zhiyue.android.utils.SystemManager;
+
+public class ZhiyueApplication extends Application {
+    ZhiyueModel zhiyueModel;
+    SystemManager systemManager = new SystemManager();
+    DraftManager draftManager = new DraftManager();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        zhiyueModel = new ZhiyueModel(this, getString(R.string.api_host));
+    }
+
+    public ZhiyueModel getZhiyueModel() {
+        return zhiyueModel;
+    }
+
+    public SystemManager getSystemManager() {
+        return systemManager;
+    }
+
+    public DraftManager getDraftManager() {
+        return draftManager;
+    }
+
+    public ImageFetcher createScopedImageFetcher() {
+        return new ImageFetcher();
+    }
+}

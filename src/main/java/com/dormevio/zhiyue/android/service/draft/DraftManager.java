@@ -1,0 +1,4 @@
+package com.dormevio.zhiyue.android.service.draft;
+
+public class DraftManager {
+}

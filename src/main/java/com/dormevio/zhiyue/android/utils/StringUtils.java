@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.utils;
+
+public class StringUtils {
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+}
