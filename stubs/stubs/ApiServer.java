@@ -1,5 +1,4 @@
-// Stand-in for the comment server at api_host, for tests: it keeps the pictures and comments
-// it is sent and answers from what it holds.
+// Stand-in for the comment server at api_host: it keeps what it is sent and answers from it.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,8 +10,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiServer {
-    public final List<byte[]> images = new CopyOnWriteArrayList<>();
-    public final List<String> comments = new CopyOnWriteArrayList<>();
+    public List<byte[]> images = new CopyOnWriteArrayList<>();
+    public List<String> comments = new CopyOnWriteArrayList<>();
 
     public ApiServer(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

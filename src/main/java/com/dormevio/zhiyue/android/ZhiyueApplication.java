@@ -9,8 +9,6 @@ import com.dormevio.zhiyue.android.utils.SystemManager;
 
 public class ZhiyueApplication extends Application {
     ZhiyueModel zhiyueModel;
-    SystemManager systemManager = new SystemManager();
-    DraftManager draftManager = new DraftManager();
 
     @Override
     public void onCreate() {
@@ -23,11 +21,11 @@ public class ZhiyueApplication extends Application {
     }
 
     public SystemManager getSystemManager() {
-        return systemManager;
+        return new SystemManager();
     }
 
     public DraftManager getDraftManager() {
-        return draftManager;
+        return new DraftManager();
     }
 
     public ImageFetcher createScopedImageFetcher() {

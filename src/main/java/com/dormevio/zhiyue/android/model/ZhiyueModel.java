@@ -8,14 +8,15 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.User;
 
 import org.apache.http.HttpException;
+import org.apache.http.entity.InputStreamEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.util.Scanner;
 
 public class ZhiyueModel {
     Context context;
@@ -43,46 +44,31 @@ public class ZhiyueModel {
         if (commentId != null) {
             builder.appendQueryParameter("commentId", commentId);
         }
-        builder.appendQueryParameter("text", text).appendQueryParameter("images", imageText)
-                .appendQueryParameter("type", commentType);
-        return post(builder.toString(), new byte[0]);
+        return post(builder.appendQueryParameter("text", text)
+                .appendQueryParameter("images", imageText)
+                .appendQueryParameter("type", commentType).toString(), null);
     }
 
     public ActionMessage uploadImage(String uri) throws HttpException, DataParserException {
-        try {
-            return post(host + "image",
-                    read(context.getContentResolver().openInputStream(Uri.parse(uri))));
-        } catch (IOException e) {
-            throw new HttpException(e.getMessage(), e);
-        }
+        return post(host + "image", Uri.parse(uri));
     }
 
-    ActionMessage post(String url, byte[] body) throws HttpException, DataParserException {
-        String answer;
+    ActionMessage post(String url, Uri image) throws HttpException, DataParserException {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
+            URLConnection connection = new URL(url).openConnection();
             connection.setDoOutput(true);
-            connection.getOutputStream().write(body);
-            answer = new String(read(connection.getInputStream()), "UTF-8");
+            OutputStream out = connection.getOutputStream();
+            if (image != null) {
+                new InputStreamEntity(context.getContentResolver().openInputStream(image), -1)
+                        .writeTo(out);
+            }
+            JSONObject json = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8")
+                    .useDelimiter("\\A").next());
+            return new ActionMessage(json.getInt("result"), json.getString("message"));
         } catch (IOException e) {
             throw new HttpException(e.getMessage(), e);
-        }
-        try {
-            JSONObject json = new JSONObject(answer);
-            return new ActionMessage(json.getInt("result"), json.getString("message"));
         } catch (JSONException e) {
             throw new DataParserException(e);
         }
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int count; (count = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, count);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -9,6 +9,6 @@ public class Notice {
     }
 
     public static void notice(Context context, int textId) {
-        Toast.makeText(context, textId, Toast.LENGTH_SHORT).show();
+        notice(context, context.getString(textId));
     }
 }

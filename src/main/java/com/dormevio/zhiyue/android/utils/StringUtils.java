@@ -2,6 +2,6 @@ package com.dormevio.zhiyue.android.utils;
 
 public class StringUtils {
     public static boolean isBlank(String text) {
-        return text == null || text.trim().length() == 0;
+        return text == null || text.trim().isEmpty();
     }
 }

@@ -6,8 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 public class ViewUtils {
     public static void hideSoftInputMode(View view, Context context, boolean unused) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context
-                .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -27,7 +27,7 @@ public class ImageUploadController extends ImageUploadControllerBase implements
     int TAKE_PICTURE_FLAG;
     int PEEK_PICTURE_FLAG;
     ImageChangeCallback imageChangeCallback;
-    List<ImageDraftImpl> imageInfos = new ArrayList<ImageDraftImpl>();
+    List<ImageDraftImpl> imageInfos = new ArrayList<>();
     Uri takenImageUri;
 
     public ImageUploadController(Activity activity, SystemManager systemManager,
@@ -53,22 +53,17 @@ public class ImageUploadController extends ImageUploadControllerBase implements
         if (v == takeImageButton) {
             takenImageUri = activity.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, takenImageUri);
-            activity.startActivityForResult(intent, TAKE_PICTURE_FLAG);
+            activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, takenImageUri), TAKE_PICTURE_FLAG);
         } else {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            activity.startActivityForResult(intent, PEEK_PICTURE_FLAG);
+            activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
+                    .setType("image/*"), PEEK_PICTURE_FLAG);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK) {
-            return;
-        }
-        Uri uri = requestCode == TAKE_PICTURE_FLAG ? takenImageUri : data.getData();
-        if (imageInfos.size() < maxCount) {
+        if (resultCode == Activity.RESULT_OK && imageInfos.size() < maxCount) {
+            Uri uri = requestCode == TAKE_PICTURE_FLAG ? takenImageUri : data.getData();
             imageInfos.add(new ImageDraftImpl(uri.toString()));
         }
         showImages();
@@ -89,12 +84,12 @@ public class ImageUploadController extends ImageUploadControllerBase implements
     }
 
     public void setImageInfos(List<ImageDraftImpl> imageInfos) {
-        this.imageInfos = new ArrayList<ImageDraftImpl>(imageInfos);
+        this.imageInfos = new ArrayList<>(imageInfos);
         showImages();
     }
 
     public void clearImages(boolean unused) {
-        imageInfos = new ArrayList<ImageDraftImpl>();
+        imageInfos = new ArrayList<>();
         showImages();
     }
 }

@@ -7,15 +7,14 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.utils.Notice;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
-import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentInputViewController;
 import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentInputViewV2Controller;
 import com.dormevio.zhiyue.android.view.activity.article.commentview.ReplyMeta;
 
 public class ArticleForumNewActivity extends ZhiyueActivity implements
-        CommentInputViewController.Callback {
-    public static final int LOGIN_FOR_COMMENT_FLAG = 1;
-    public static final int TAKE_PICTURE_FLAG = 2;
-    public static final int PEEK_PICTURE_FLAG = 3;
+        CommentInputViewV2Controller.Callback {
+    static final int LOGIN_FOR_COMMENT_FLAG = 1;
+    static final int TAKE_PICTURE_FLAG = 2;
+    static final int PEEK_PICTURE_FLAG = 3;
 
     CommentInputViewV2Controller commentController;
 
@@ -23,11 +22,10 @@ public class ArticleForumNewActivity extends ZhiyueActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.article_forum_new);
-        Intent intent = getIntent();
         commentController = new CommentInputViewV2Controller(this,
                 findViewById(R.id.comment_input), LOGIN_FOR_COMMENT_FLAG, false,
-                new ReplyMeta(intent.getStringExtra("articleId"),
-                        intent.getStringExtra("commentId")),
+                new ReplyMeta(getIntent().getStringExtra("articleId"),
+                        getIntent().getStringExtra("commentId")),
                 TAKE_PICTURE_FLAG, PEEK_PICTURE_FLAG, null);
         commentController.setCallback(this);
     }

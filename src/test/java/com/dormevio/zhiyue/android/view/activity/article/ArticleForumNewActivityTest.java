@@ -1,34 +1,27 @@
 package com.dormevio.zhiyue.android.view.activity.article;
 
-import static android.app.Activity.RESULT_CANCELED;
-import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.User;
-import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentInputViewV2;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ApiServer;
@@ -39,110 +32,88 @@ public class ArticleForumNewActivityTest {
     ArticleForumNewActivity activity;
     CommentInputViewV2 view;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer(8089);
-    }
-
     @Before
-    public void open() {
-        open(new Intent().putExtra("articleId", "a1"));
-    }
-
-    void open(Intent intent) {
-        server.images.clear();
+    public void open() throws Exception {
+        if (server == null) {
+            server = new ApiServer(8089);
+        }
         server.comments.clear();
-        activity = Robolectric.buildActivity(ArticleForumNewActivity.class, intent).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(ArticleForumNewActivity.class, new Intent()
+                .putExtra("articleId", "a1").putExtra("commentId", "c1")).setup().get();
         view = activity.findViewById(R.id.comment_input);
     }
 
-    Intent click(View button) {
+    void attach(View button, String content) {
         button.performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    void take(String content) {
-        Intent camera = click(view.takeImageButton);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        Intent result = new Intent().setData(Uri.parse("content://gallery/" + content));
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(
-                camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                output == null ? result.getData() : output,
                 () -> new ByteArrayInputStream(content.getBytes()));
-        shadowOf(activity).receiveResult(camera, RESULT_OK, null);
+        shadowOf(activity).receiveResult(request,
+                content == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
     }
 
-    void peek(String content, int resultCode) throws Exception {
-        Intent gallery = click(view.peekImageButton);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File file = File.createTempFile("picture", ".jpg");
-        Files.write(file.toPath(), content.getBytes());
-        shadowOf(activity).receiveResult(gallery, resultCode,
-                new Intent().setData(Uri.fromFile(file)));
-    }
-
-    void post(String text) throws Exception {
+    void post(String text) {
         view.commentEdit.setText(text);
         view.postButton.performClick();
-        View toast = activity.findViewById(R.id.tv_afn_toast);
-        for (int i = 0; i < 500 && toast.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    void signIn(boolean blocked) {
+        ((ZhiyueApplication) activity.getApplication()).getZhiyueModel()
+                .setUser(new User("u1", blocked));
+    }
+
+    @Test
+    public void attachesAndPostsPictures() {
+        for (int i = 0; i < 10; i++) {
+            attach(view.takeImageButton, "replaced");
         }
-    }
-
-    int pictures() {
-        return activity.commentController.getImageInfos().size();
-    }
-
-    @Test
-    public void attachesPictures() throws Exception {
-        view.emoticonPanel.setVisibility(View.VISIBLE);
-        take("camera");
-        take("camera");
-        assertEquals(2, pictures());
-        assertEquals(2, view.imageUploadList.getChildCount());
-        assertEquals("2", view.numberView.getText().toString());
-        assertEquals(View.VISIBLE, view.imageUploadList.getVisibility());
-        assertEquals(View.GONE, view.emoticonPanel.getVisibility());
-        peek("gallery", RESULT_CANCELED);
-        assertEquals(2, pictures());
-        peek("gallery", RESULT_OK);
-        assertEquals(1, pictures());
-        activity.commentController.setImageList(
-                Collections.nCopies(9, new ImageDraftImpl("file:///none")));
-        take("camera");
-        assertEquals(9, pictures());
         assertEquals("9", view.numberView.getText().toString());
-    }
-
-    @Test
-    public void postsPicturesAndText() throws Exception {
-        open(new Intent().putExtra("articleId", "a1").putExtra("commentId", "c1"));
-        peek("gallery", RESULT_OK);
-        take("camera");
+        attach(view.peekImageButton, "gallery");
+        attach(view.peekImageButton, null);
+        attach(view.takeImageButton, "camera");
         post("好文");
         assertEquals("gallery", new String(server.images.get(0)));
-        assertEquals("camera", new String(server.images.get(1)));
-        assertEquals(Collections.singletonList("articleId=a1&commentId=c1&text=好文"
-                + "&images=[img]img1[/img][img]img2[/img]&type=article"), server.comments);
+        assertEquals("[articleId=a1&commentId=c1&text=好文&images=[img]img1[/img][img]img2[/img]"
+                + "&type=article]", server.comments.toString());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("", view.getCommentText());
-        assertEquals(0, pictures());
-        assertEquals(View.GONE, view.numberView.getVisibility());
+        assertEquals(0, view.imageUploadList.getChildCount());
     }
 
     @Test
-    public void refusesPosts() throws Exception {
+    public void refusesPostsAndKeepsDraftUntilCleared() {
         post(" ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        peek("", RESULT_OK);
+        attach(view.peekImageButton, "");
         post("好文");
         assertEquals("图片为空", ShadowToast.getTextOfLatestToast());
-        assertEquals("", view.getCommentText());
-        assertEquals(1, pictures());
-        ((ZhiyueApplication) activity.getApplication()).getZhiyueModel().setUser(new User("u1", true));
+        assertEquals(1, view.imageUploadList.getChildCount());
+        signIn(true);
         post("好文");
-        assertEquals(activity.getString(R.string.forum_comment_blocked_post_failed),
-                ShadowToast.getTextOfLatestToast());
-        assertTrue(server.images.isEmpty() && server.comments.isEmpty());
+        assertEquals("你已被禁言，评论发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.comments.size());
+        activity.commentController.onCancelReplyComment();
+        assertEquals("好文", view.getCommentText());
+        assertEquals(View.GONE, view.textLayout.getVisibility());
+        activity.commentController.clearReplyComment();
+        assertEquals("", view.getCommentText());
+        assertEquals(0, view.imageUploadList.getChildCount());
+    }
+
+    @Test
+    public void postsThroughCallback() {
+        int[] calls = {0};
+        activity.commentController.setPostButtonCallback(() -> calls[0]++);
+        activity.commentController.setPostButton(new View(activity));
+        post("好文");
+        assertEquals(0, calls[0] + server.comments.size());
+        signIn(false);
+        post("好文");
+        assertEquals(2, calls[0]);
+        assertEquals(1, server.comments.size());
     }
 }

@@ -11,36 +11,27 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 
 public class CommentInputViewV2 extends LinearLayout {
-    public LinearLayout textLayout;
+    public LinearLayout textLayout, imageUploadList;
     public EditText commentEdit;
-    public Button takeImageButton;
-    public Button peekImageButton;
+    public Button takeImageButton, peekImageButton;
     public TextView numberView;
-    public View postButton;
-    public LinearLayout imageUploadList;
-    public View emoticonPanel;
-    public View layoutCommentWithVoice;
+    public View postButton, emoticonPanel, layoutCommentWithVoice;
 
     public CommentInputViewV2(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        textLayout = new LinearLayout(context);
+        addView(textLayout = new LinearLayout(context));
         commentEdit = new EditText(context);
         commentEdit.setHint(R.string.comment_hint);
         textLayout.addView(commentEdit, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         takeImageButton = addButton(R.string.take_image);
         peekImageButton = addButton(R.string.peek_image);
-        numberView = new TextView(context);
+        textLayout.addView(numberView = new TextView(context));
         numberView.setVisibility(GONE);
-        textLayout.addView(numberView);
         postButton = addButton(R.string.comment_post);
-        imageUploadList = new LinearLayout(context);
-        emoticonPanel = new View(context);
-        layoutCommentWithVoice = new View(context);
-        addView(textLayout);
-        addView(imageUploadList);
-        addView(emoticonPanel);
-        addView(layoutCommentWithVoice);
+        addView(imageUploadList = new LinearLayout(context));
+        addView(emoticonPanel = new View(context));
+        addView(layoutCommentWithVoice = new View(context));
         hiddenAll();
     }
 
@@ -84,7 +75,7 @@ public class CommentInputViewV2 extends LinearLayout {
     }
 
     public void clearContent() {
-        commentEdit.setText("");
+        setCommentContent("");
         hiddenAll();
     }
 
