@@ -89,15 +89,15 @@ public class ArticleForumNewActivityTest {
         post(" ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         attach(view.peekImageButton, "");
-        post("好文");
+        post("hi");
         assertEquals("图片为空", ShadowToast.getTextOfLatestToast());
         assertEquals(1, view.imageUploadList.getChildCount());
         signIn(true);
-        post("好文");
+        post("hi");
         assertEquals("你已被禁言，评论发送失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.comments.size());
         activity.commentController.onCancelReplyComment();
-        assertEquals("好文", view.getCommentText());
+        assertEquals("hi", view.getCommentText());
         assertEquals(View.GONE, view.textLayout.getVisibility());
         activity.commentController.clearReplyComment();
         assertEquals("", view.getCommentText());
@@ -108,11 +108,12 @@ public class ArticleForumNewActivityTest {
     public void postsThroughCallback() {
         int[] calls = {0};
         activity.commentController.setPostButtonCallback(() -> calls[0]++);
-        activity.commentController.setPostButton(new View(activity));
-        post("好文");
+        post("hi");
         assertEquals(0, calls[0] + server.comments.size());
         signIn(false);
-        post("好文");
+        View button = new View(activity);
+        activity.commentController.setPostButton(button);
+        button.performClick();
         assertEquals(2, calls[0]);
         assertEquals(1, server.comments.size());
     }
