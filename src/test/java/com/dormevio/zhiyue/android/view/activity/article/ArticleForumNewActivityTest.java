@@ -114,7 +114,7 @@ public class ArticleForumNewActivityTest {
         View button = new View(activity);
         activity.commentController.setPostButton(button);
         button.performClick();
-        assertEquals(2, calls[0]);
+        assertEquals(1, calls[0]);
         assertEquals(1, server.comments.size());
     }
 }

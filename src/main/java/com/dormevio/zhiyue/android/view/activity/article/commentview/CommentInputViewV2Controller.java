@@ -220,9 +220,6 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
                                     zhiyueModel.getUser(), context)) {
                         return;
                     }
-                    ((CommentInputViewV2) commentInputView)
-                            .enablePostButton(true);
-                    postButtonCallback.onBack();
                 } else {
                     ((CommentInputViewV2) commentInputView)
                             .enablePostButton(false);
