@@ -118,7 +118,7 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
             // emoticon and voice panels are closed so only one panel shows.
             if (imageDraftList != null && imageDraftList.size() > 0) {
                 if (commentInputView instanceof CommentInputViewV2) {
-                    ((CommentInputViewV2) commentInputView).setMoreViewPanelVisible(true);
+                    commentInputView.setMoreViewPanelVisible(true);
                     commentInputView.emoticonPanel.setVisibility(View.GONE);
                     commentInputView.layoutCommentWithVoice.setVisibility(View.GONE);
                 }
@@ -147,9 +147,8 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
      * on the previous button.
      */
     public void setPostButton(View button) {
-        ((CommentInputViewV2) commentInputView).setPostButton(button);
-        ((CommentInputViewV2) commentInputView)
-                .setOnPostListener(new PostClickListener());
+        commentInputView.setPostButton(button);
+        commentInputView.setOnPostListener(new PostClickListener());
     }
 
     public void setIsGrab(boolean isGrab) {
@@ -158,14 +157,13 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
 
     public void setMoreViewPanelVisible(boolean isVisible) {
         if (commentInputView instanceof CommentInputViewV2) {
-            ((CommentInputViewV2) commentInputView).setMoreViewPanelVisible(isVisible);
+            commentInputView.setMoreViewPanelVisible(isVisible);
         }
     }
 
     public void onCancelReplyComment() {
         if (commentInputView instanceof CommentInputViewV2) {
-            CommentInputViewV2 commentinputV2 = (CommentInputViewV2) commentInputView;
-            String comment = commentinputV2.getCommentText();
+            String comment = commentInputView.getCommentText();
             List<ImageDraftImpl> imageDraftList = imageUploadController
                     .getImageInfos();
             // When nothing has been entered, cancelling resets the input and returns the reply
@@ -173,10 +171,10 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
             // only hidden, so the reply can be resumed.
             if (StringUtils.isBlank(comment)
                     && (imageDraftList == null || imageDraftList.size() == 0)) {
-                commentinputV2.clearContent();
+                commentInputView.clearContent();
                 replyMeta = defaultReplyMeta;
             } else {
-                commentinputV2.hiddenAll();
+                commentInputView.hiddenAll();
                 // On the forum article screen the text row is hidden as well as the panels.
                 if (context instanceof ArticleForumNewActivity) {
                     commentInputView.setTextVisible(false);
@@ -191,8 +189,7 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
      */
     public void clearReplyComment() {
         if (commentInputView instanceof CommentInputViewV2) {
-            CommentInputViewV2 commentinputV2 = (CommentInputViewV2) commentInputView;
-            commentinputV2.clearContent();
+            commentInputView.clearContent();
         }
         imageUploadController.clearImages(false);
         replyMeta = defaultReplyMeta;
@@ -202,8 +199,7 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
 
         @Override
         public void onClick(View v) {
-            String comment = ((CommentInputViewV2) commentInputView)
-                    .getCommentText();
+            String comment = commentInputView.getCommentText();
             List<ImageDraftImpl> imageDraftList = imageUploadController
                     .getImageInfos();
             // A post needs either non-blank text or at least one image; a null image list counts
@@ -221,8 +217,7 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
                         return;
                     }
                 } else {
-                    ((CommentInputViewV2) commentInputView)
-                            .enablePostButton(false);
+                    commentInputView.enablePostButton(false);
                 }
 
                 // The draft takes the article and comment ids from replyMeta now, so resetting
@@ -237,12 +232,10 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
                 if (!VenderLoader.checkBlocked(zhiyueModel.getUser(), context)) {
                     ZhiyueApplication application = (ZhiyueApplication) context.getApplicationContext();
                     if (postButtonCallback != null) {
-                        ((CommentInputViewV2) commentInputView)
-                                .enablePostButton(true);
+                        commentInputView.enablePostButton(true);
                         postButtonCallback.onBack();
                     } else {
-                        ((CommentInputViewV2) commentInputView)
-                                .enablePostButton(false);
+                        commentInputView.enablePostButton(false);
                         // The toast view is looked up only when there is no post callback. The
                         // field keeps its value, so a view found by an earlier post is still shown
                         // and hidden on later ones.
@@ -267,13 +260,11 @@ public class CommentInputViewV2Controller extends CommentInputViewController {
                                 @Override
                                 public void onPostExecute(boolean result,
                                         ActionMessage message) {
-                                    ((CommentInputViewV2) commentInputView)
-                                            .enablePostButton(true);
+                                    commentInputView.enablePostButton(true);
                                     if (toastView != null) {
                                         toastView.setVisibility(View.INVISIBLE);
                                     }
-                                    ((CommentInputViewV2) commentInputView)
-                                            .clearContent();
+                                    commentInputView.clearContent();
                                     // Text is cleared whatever the result, but images are kept
                                     // after a failed upload, so the user still has them for
                                     // another try.
